@@ -157,14 +157,16 @@ public class CustomEventListener implements Listener {
         Block toBlock = event.getToBlock();
         Material material = toBlock.getType();
 
-        // These checks currently have no effect on the event
+        // The liquid block that the flow reaches becomes a source block of that liquid.
         if (material == Material.WATER) {
             if (plugin.getConfig().getBoolean("infinite-liquid.water", true)) {
+                toBlock.setType(material);
             }
         }
         // 溶岩の場合
         else if (material == Material.LAVA) {
             if (plugin.getConfig().getBoolean("infinite-liquid.lava", false)) {
+                toBlock.setType(material);
             }
         }
     }

@@ -83,25 +83,22 @@ public class Main extends JavaPlugin {
         /**
          * item despawn
          * */
-        final long despawnTicks = getConfig().getInt("item-despawn.despawn-seconds", 300) * 20L;
-        // Both the flag and despawnTicks are read once here. If the feature is disabled at
-        // startup, no task is created, and enabling it later starts none. A value of 300 seconds
-        // gives 6000 ticks.
-        if (getConfig().getBoolean("item-despawn.enabled", false)) {
-            new BukkitRunnable() {
-                @Override
-                public void run() {
-                    if (!getConfig().getBoolean("item-despawn.enabled", false)) return;
-                    for (org.bukkit.World world : org.bukkit.Bukkit.getWorlds()) {
-                        for (org.bukkit.entity.Item item : world.getEntitiesByClass(org.bukkit.entity.Item.class)) {
-                            // Items are checked every 100 ticks, so one may outlive the limit by
-                            // up to five seconds.
-                            if (item.getTicksLived() >= despawnTicks) item.remove();
-                        }
+        // The task always runs and reads the flag and despawn-seconds on each run, so a toggle or
+        // a reload takes effect without a restart. A value of 300 seconds gives 6000 ticks.
+        new BukkitRunnable() {
+            @Override
+            public void run() {
+                if (!getConfig().getBoolean("item-despawn.enabled", false)) return;
+                final long despawnTicks = getConfig().getInt("item-despawn.despawn-seconds", 300) * 20L;
+                for (org.bukkit.World world : org.bukkit.Bukkit.getWorlds()) {
+                    for (org.bukkit.entity.Item item : world.getEntitiesByClass(org.bukkit.entity.Item.class)) {
+                        // Items are checked every 100 ticks, so one may outlive the limit by
+                        // up to five seconds.
+                        if (item.getTicksLived() >= despawnTicks) item.remove();
                     }
                 }
-            }.runTaskTimer(this, 100L, 100L);
-        }
+            }
+        }.runTaskTimer(this, 100L, 100L);
 
         getLogger().info("ServerTweaks Enabled with Auto-Reload Timer!");
     }

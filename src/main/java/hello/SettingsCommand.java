@@ -172,7 +172,7 @@ public class SettingsCommand implements CommandExecutor {
     private boolean isValidType(String type) {
         return type.equals("join-message") || type.equals("quit-message") || type.equals("death-message") ||
                type.equals("first-join") || type.equals("sleep-notification") ||
-               type.equals("item-despawn") || type.equals("exhaustion-rate") || type.equals("bed-dimension-settings") ||
+               type.equals("item-despawn") || type.equals("exhaustion-rate") || type.equals("bed-world-settings") ||
                type.equals("infinite-liquid");
     }
 

@@ -1,0 +1,28 @@
+// Stand-in for the server's API: a timer run by the stand-in server's ticks.
+package org.bukkit.scheduler;
+
+import org.bukkit.plugin.java.JavaPlugin;
+
+public abstract class BukkitRunnable implements Runnable {
+    private long due;
+    private long period;
+
+    public void runTaskTimer(JavaPlugin plugin, long delay, long period) {
+        this.due = delay;
+        this.period = period;
+        plugin.getServer().tasks.add(this);
+    }
+
+    // The stand-in server has one thread.
+    public void runTaskTimerAsynchronously(JavaPlugin plugin, long delay, long period) {
+        runTaskTimer(plugin, delay, period);
+    }
+
+    /** Called each tick. */
+    public void tick() {
+        if (--due <= 0) {
+            due = period;
+            run();
+        }
+    }
+}
