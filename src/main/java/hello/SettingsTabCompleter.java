@@ -10,8 +10,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.command.TabCompleter;
 
 /**
- * Suggests the subcommands of /serversettings and their arguments that start with what has been
- * typed, in any letter case.
+ * Suggests the arguments of /serversettings that start with what has been typed, in any case.
  */
 public class SettingsTabCompleter implements TabCompleter {
 

@@ -27,7 +27,7 @@ class Harness {
         write("config.yml", config.replace("https://api.modrinth.com", "http://127.0.0.1:1"));
         server = new Server(plugins, new PrintStream(output, true, UTF_8));
         server.load();
-        // The update check logs off the server thread: wait for its line beside enable's.
+        // Waits for the update check's line.
         for (int i = 0; i < 100 && output.toString(UTF_8).lines().count() < 2; i++) Thread.sleep(100);
     }
 

@@ -20,7 +20,7 @@ import org.yaml.snakeyaml.Yaml;
 
 public class Server {
     private static final String USAGE = "Lines: join, quit, die, sleep, exhaust, flow, drop, tick, worlds, op, "
-            + "[<player>] /<command> [args], tab <player|console> /<command> [args], stop (the README tells more)";
+            + "[<player>] /<command> [args], tab <player|console> /<command> [args], stop";
 
     public final PrintStream out;
     public final Map<String, World> worlds = new LinkedHashMap<>();
