@@ -80,8 +80,8 @@ public class Server {
                     World world = worlds.get(words.length > 2 ? words[2] : "world");
                     if (player != null) player.getWorld().players.remove(player);
                     player = new Player(second, world, words.length > 3 ? Integer.parseInt(words[3]) : 0, !joinedBefore.add(second));
-                    players.put(second, player);
                     world.players.add(player);
+                    players.put(second, player);
                     PlayerJoinEvent event = new PlayerJoinEvent(player, second + " joined the game");
                     pluginManager.callEvent(event);
                     broadcast(event.getJoinMessage());
