@@ -43,12 +43,13 @@ public class Main extends JavaPlugin {
         new BukkitRunnable() {
             @Override
             public void run() {
-                // Runs off the main thread every 3600 ticks, which is three minutes at 20 ticks
-                // per second. The files on disk replace the in-memory settings.
+                // Runs on the main thread every 3600 ticks, which is three minutes at 20 ticks
+                // per second, so readers never see a half-done reload. The files on disk replace
+                // the in-memory settings.
                 reloadConfig();
                 reloadLangConfig();
             }
-        }.runTaskTimerAsynchronously(this, 3600L, 3600L);
+        }.runTaskTimer(this, 3600L, 3600L);
         
         /**
          * Real Time Sync

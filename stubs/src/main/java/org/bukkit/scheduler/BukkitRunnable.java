@@ -13,11 +13,6 @@ public abstract class BukkitRunnable implements Runnable {
         plugin.getServer().tasks.add(this);
     }
 
-    // The stand-in server has one thread.
-    public void runTaskTimerAsynchronously(JavaPlugin plugin, long delay, long period) {
-        runTaskTimer(plugin, delay, period);
-    }
-
     /** Called each tick. */
     public void tick() {
         if (--due <= 0) {
