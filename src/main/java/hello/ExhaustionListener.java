@@ -13,7 +13,7 @@ public class ExhaustionListener implements Listener {
         this.plugin = plugin;
     }
 
-    // 1. Exhaustion Rate (満腹度の消費速度を調整)
+    // Exhaustion Rate (満腹度の消費速度を調整)
     @EventHandler
     public void onExhaustion(EntityExhaustionEvent event) {
         if (!plugin.getConfig().getBoolean("exhaustion-rate.enabled", false)) return;
