@@ -113,13 +113,13 @@ public class SettingsCommand implements CommandExecutor {
                 return true;
             }
 
-            StringBuilder nb = new StringBuilder();
+            StringBuilder formatBuilder = new StringBuilder();
             // The remaining arguments are joined with single spaces. "format join-message
             // &e%player% has arrived" stores "&e%player% has arrived".
             for (int i = 2; i < args.length; i++) {
-                nb.append(args[i]).append(" ");
+                formatBuilder.append(args[i]).append(" ");
             }
-            String newFormat = nb.toString().trim();
+            String newFormat = formatBuilder.toString().trim();
 
             plugin.getConfig().set(type + ".format", newFormat);
             plugin.saveConfig();
